@@ -43,6 +43,7 @@ public class Main extends JavaPlugin implements Listener {
 			getCommand("unmute").setExecutor(new UnmuteCMD(this));
 			getCommand("broadcast").setExecutor(new BroadcastCMD(this));
 			saveDefaultConfig();
+			loadConfig();
 			// The maintenance flag is kept in the muted-players file, not in config.yml, so it
 			// survives restarts; a missing key means maintenance is off.
 			maintenance = MutedPlayersFile.cfg.get("Maintenance") != null ? MutedPlayersFile.cfg.getBoolean("Maintenance") : false;

@@ -55,9 +55,7 @@ public class ChatClearCMD implements CommandExecutor
                }
               }
              if (args[0].equalsIgnoreCase("world")){
-             // The permission node here is BrateRia.ClearChat.World, while the other branches use
-             // BrateRia.ChatClear.*; both spellings must stay in step with the permission setup.
-             if (p.hasPermission("BrateRia.ClearChat.World"))
+             if (p.hasPermission("BrateRia.ChatClear.World"))
               {
                  // Only players in the sender's own world get the blank lines and the notice.
                  for(Player all : p.getWorld().getPlayers()) {

@@ -36,15 +36,12 @@ public class MaintenanceCMD  implements CommandExecutor
         p.sendMessage(on);
         // [NewLine] becomes a real line break, so the kick screen can show several lines.
         String kickMsg = pl.getConfig().getString("Messages.Maintenance Kick Message").replace("[NewLine]", "\n").replace("&", "§");
-        		// The two checks are separate, so a player who is either not op or not whitelisted
-        		// gets kicked. Only whitelisted ops stay, and that includes the sender.
+        		// Only a player who is neither op nor whitelisted is kicked, once; the others may
+        		// stay, as they may also join during maintenance.
         		for(Player all : Bukkit.getOnlinePlayers()) {
-        			if (!all.isOp()){
+        			if (!all.isOp() && !all.isWhitelisted()){
         		       all.kickPlayer(kickMsg);
         			}
-        			if (!all.isWhitelisted()){
-         		       all.kickPlayer(kickMsg);
-         			}
         		}
            }
           if (args[0].equalsIgnoreCase("off")){
