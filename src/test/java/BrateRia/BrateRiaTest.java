@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -83,8 +85,8 @@ public class BrateRiaTest {
 
 	private static void delete(File folder) throws Exception {
 		if (folder.exists()) {
-			try (Stream<java.nio.file.Path> paths = Files.walk(folder.toPath())) {
-				paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+			try (Stream<Path> paths = Files.walk(folder.toPath())) {
+				paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 			}
 		}
 	}
@@ -103,7 +105,7 @@ public class BrateRiaTest {
 		assertTrue(last(server.getConsoleMessages()).contains("You have to use MC 1.11.x"));
 		CraftPlayer bob = join("Bob");
 		bob.chat("/brateria");
-		assertEquals(java.util.Arrays.asList("§eBob joined the game", "/brateria"), bob.getReceived());
+		assertEquals(Arrays.asList("§eBob joined the game", "/brateria"), bob.getReceived());
 	}
 
 	@Test
