@@ -252,8 +252,8 @@ public class BrateRiaTest {
 		alice.chat("hi");
 		assertEquals("§8[world] §6Group3 §7Alice§8: §fhi", last(bob));
 		assertFalse(last(nether).contains("hi"));
-		alice.chat("!to everyone");
-		assertEquals("§8[world] §6Group3 §7Alice§8: §fto everyone", last(nether));
+		alice.chat("!to everyone!");
+		assertEquals("§8[world] §6Group3 §7Alice§8: §fto everyone!", last(nether));
 
 		plugin.getConfig().set("Chat.Global Chat.Enabled", true);
 		bob.chat("global now");
@@ -273,6 +273,8 @@ public class BrateRiaTest {
 		assertEquals("§8[§a+§8] §7Bob", last(alice));
 		server.quit(bob);
 		assertEquals("§8[§c-§8] §7Bob", last(alice));
+		plugin.getConfig().set("Tablist.Header/Footer.Header", "Say \"hi\", [Player] \\o/");
+		assertEquals("Say \"hi\", Carol \\o/", join("Carol").getHandle().playerConnection.getHeader());
 	}
 
 	@Test

@@ -70,9 +70,9 @@ public class MOTD implements Listener {
 			// Whitelisted players may always join during maintenance
 			for(OfflinePlayer op : Bukkit.getWhitelistedPlayers()) {
 				
-				// Matches by name, ignoring case; a whitelisted entry with no stored name would
-				// make getName return null here.
-				if(op.getName().equalsIgnoreCase(e.getName())) {
+				// Matches by name, ignoring case; a whitelisted entry with no stored name matches
+				// no one.
+				if(e.getName().equalsIgnoreCase(op.getName())) {
 					
 					return;
 					

@@ -76,8 +76,7 @@ public class PlayerChat implements Listener{
 		// Fallback prefix for a player who holds none of the thirty group permissions.
 		String def = pl.getConfig().getString("Prefixes.Default").replace("&", "§");
 		
-		// Used raw, without colour conversion, because it is matched against the typed message and
-		// later used as a regular expression.
+		// Used raw, without colour conversion, because it is matched against the typed message.
 		String globalchatPrefix = pl.getConfig().getString("Chat.Global Chat.Prefix");
 		
 		Date date = new Date();
@@ -89,8 +88,8 @@ public class PlayerChat implements Listener{
 		// known.
 		String globalmessage = pl.getConfig().getString("Chat.Global Chat.Chat Format").replace("[Time]", dateformat.format(date)).replace("[World]", p.getWorld().getName()).replace("[Player]", p.getName()).replace("[MSG]", msg).replace("&", "§");
 		// Built the same way as the global format. It is used both for world chat and for messages
-		// sent with the global-chat prefix while global chat is off.
-		String worldmessage = pl.getConfig().getString("Chat.Per World Chat.Chat Format").replace("[Time]", dateformat.format(date)).replace("[World]", p.getWorld().getName()).replace("[Player]", p.getName()).replace("[MSG]", msg).replace("&", "§");
+		// sent with the global-chat prefix while global chat is off; a leading prefix is taken off.
+		String worldmessage = pl.getConfig().getString("Chat.Per World Chat.Chat Format").replace("[Time]", dateformat.format(date)).replace("[World]", p.getWorld().getName()).replace("[Player]", p.getName()).replace("[MSG]", msg.startsWith(globalchatPrefix) ? msg.substring(globalchatPrefix.length()) : msg).replace("&", "§");
 
 		// A muted player's message goes nowhere. Only the player gets the muted notice.
 		if(!MutedPlayersFile.isMuted(p.getUniqueId())) {
@@ -300,102 +299,97 @@ public class PlayerChat implements Listener{
 					// prefix.
 					if(p.hasPermission("BrateRia.Group1")) {
 						String message = worldmessage.replace("[Prefix]", g1);
-						// replaceAll treats the prefix as a regular expression and removes every
-						// match anywhere in the formatted line, not just at the start of the
-						// message. Prefix characters that appear in the player name, world name or
-						// format text are removed too. A prefix such as "!" takes out every "!" in
-						// the line.
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group2")) {
 						String message = worldmessage.replace("[Prefix]", g2);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group3")) {
 						String message = worldmessage.replace("[Prefix]", g3);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group4")) {
 						String message = worldmessage.replace("[Prefix]", g4);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group5")) {
 						String message = worldmessage.replace("[Prefix]", g5);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group6")) {
 						String message = worldmessage.replace("[Prefix]", g6);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group7")) {
 						String message = worldmessage.replace("[Prefix]", g7);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group8")) {
 						String message = worldmessage.replace("[Prefix]", g8);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group9")) {
 						String message = worldmessage.replace("[Prefix]", g9);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group10")) {
 						String message = worldmessage.replace("[Prefix]", g10);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group11")) {
 						String message = worldmessage.replace("[Prefix]", g11);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group12")) {
 						String message = worldmessage.replace("[Prefix]", g12);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group13")) {
 						String message = worldmessage.replace("[Prefix]", g13);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group14")) {
 						String message = worldmessage.replace("[Prefix]", g14);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group15")) {
 						String message = worldmessage.replace("[Prefix]", g15);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group16")) {
 						String message = worldmessage.replace("[Prefix]", g16);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group17")) {
 						String message = worldmessage.replace("[Prefix]", g17);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group18")) {
 						String message = worldmessage.replace("[Prefix]", g18);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group19")) {
 						String message = worldmessage.replace("[Prefix]", g19);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group20")) {
 						String message = worldmessage.replace("[Prefix]", g20);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group21")) {
 						String message = worldmessage.replace("[Prefix]", g21);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group22")) {
 						String message = worldmessage.replace("[Prefix]", g22);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group23")) {
 						String message = worldmessage.replace("[Prefix]", g23);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group24")) {
 						String message = worldmessage.replace("[Prefix]", g24);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group25")) {
 						String message = worldmessage.replace("[Prefix]", g25);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group26")) {
 						String message = worldmessage.replace("[Prefix]", g26);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group27")) {
 						String message = worldmessage.replace("[Prefix]", g27);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group28")) {
 						String message = worldmessage.replace("[Prefix]", g28);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group29")) {
 						String message = worldmessage.replace("[Prefix]", g29);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else if(p.hasPermission("BrateRia.Group30")) {
 						String message = worldmessage.replace("[Prefix]", g30);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					} else {
 						String message = worldmessage.replace("[Prefix]", def);
-						Bukkit.broadcastMessage(message.replaceAll(globalchatPrefix, ""));
+						Bukkit.broadcastMessage(message);
 					}
 				}
 		} else {

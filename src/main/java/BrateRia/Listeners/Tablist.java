@@ -36,8 +36,10 @@ public class Tablist implements Listener{
 
 		PlayerConnection Connection = ((CraftPlayer)p).getHandle().playerConnection;
 
-		// The text goes into the JSON string value exactly as given, after any placeholder and
-		// colour-code replacement the caller has already done.
+		// The text goes into the JSON string value as given, after any placeholder and colour-code
+		// replacement the caller has already done, with backslashes and quotes escaped.
+		header = header.replace("\\", "\\\\").replace("\"", "\\\"");
+		footer = footer.replace("\\", "\\\\").replace("\"", "\\\"");
 		IChatBaseComponent tabheader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + header + "\"}");
 		IChatBaseComponent tabfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + footer + "\"}");
 		
