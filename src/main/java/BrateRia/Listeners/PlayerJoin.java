@@ -20,7 +20,7 @@ public class PlayerJoin implements Listener{
 	}
 	
 	@EventHandler
-	public void onPlayerJoin2(PlayerJoinEvent e) {
+	public void onPlayerJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
 		// The message is built before the enabled check, so the key must exist even when the
 		// feature is off. Otherwise replace throws on the null value.
