@@ -50,11 +50,11 @@ public class MOTD implements Listener {
 	    	
 	    	if(pl.getConfig().getBoolean("MOTDs.Maintenance.Enabled")) {
 				
-                String MainMOTD = pl.getConfig().getString("MOTDs.Maintenance.MOTD").replace("[NewLine]", "\n").replace("&", "§");
-                int MainSlots = pl.getConfig().getInt("MOTDs.Maintenance.MaxSlots");
+                String MaintenanceMOTD = pl.getConfig().getString("MOTDs.Maintenance.MOTD").replace("[NewLine]", "\n").replace("&", "§");
+                int MaintenanceSlots = pl.getConfig().getInt("MOTDs.Maintenance.MaxSlots");
 
-                e.setMaxPlayers(MainSlots);
-                e.setMotd(MainMOTD);
+                e.setMaxPlayers(MaintenanceSlots);
+                e.setMotd(MaintenanceMOTD);
 	    		
 	    	}
 	    	
