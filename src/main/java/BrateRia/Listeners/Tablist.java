@@ -43,20 +43,19 @@ public class Tablist implements Listener{
 		IChatBaseComponent tabheader = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + header + "\"}");
 		IChatBaseComponent tabfooter = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + footer + "\"}");
 		
-		// This constructor takes only the header, so the footer is set afterwards.
-		PacketPlayOutPlayerListHeaderFooter THpacket = new PacketPlayOutPlayerListHeaderFooter(tabheader);
+		// This constructor takes only the header, so the footer goes into field "b" afterwards.
+		PacketPlayOutPlayerListHeaderFooter packet = new PacketPlayOutPlayerListHeaderFooter(tabheader);
 
-		// the packet only takes the header in its constructor; the footer goes into field "b"
 		try{
-			Field f = THpacket.getClass().getDeclaredField("b");
+			Field f = packet.getClass().getDeclaredField("b");
 			f.setAccessible(true);
-			f.set(THpacket, tabfooter);
+			f.set(packet, tabfooter);
 		}catch (Exception e){
 			e.printStackTrace();
 		}finally{
 			// The packet is sent even when setting the footer field fails, so the player still
 			// gets the header, with whatever footer the packet was built with.
-			Connection.sendPacket(THpacket);
+			Connection.sendPacket(packet);
 		}
 	}
 	@EventHandler
